@@ -1,0 +1,22 @@
+package com.tortatix.dfga.sdk.net;
+
+import com.brimemex.google.gson.Gson;
+import com.brimemex.google.gson.GsonBuilder;
+import com.brimemex.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+
+/**
+ * Utility class for using Gson library to parse JSON string to java objects.
+ * 
+ */
+public final class JsonParser {
+
+	public static <T> T fromJson2(String json, TypeToken<T> type)
+			throws JSONException {
+		GsonBuilder gsonb = new GsonBuilder();
+		Gson gson = gsonb.excludeFieldsWithoutExposeAnnotation().create(); // 排除没有标注@Expose的字段
+		return gson.fromJson(json, type.getType());
+	}
+
+}
