@@ -187,7 +187,7 @@ public class MainActivity extends Activity
         		Toast.makeText(GameContext.CONTEXT, "您尚未开启GPS，部分功能将不能正常使用", Toast.LENGTH_LONG).show();
         		AppUtil.openGameWebView();
         	}else{
-        		C2Java.setlocationForUrl(GameContext.HTTP_REQUEST_URL);
+        		GameContext.HTTP_REQUEST_URL = C2Java.setlocationForUrl(GameContext.HTTP_REQUEST_URL);
         		AppUtil.openGameWebView();
         	}
         }

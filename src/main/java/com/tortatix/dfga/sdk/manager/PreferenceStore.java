@@ -103,7 +103,7 @@ public final class PreferenceStore {
 	}
 
 	/** 设置AppId */
-	public static void setAppId(int channelIndex, int appId) {
+	public static void setTaskId(int channelIndex, int appId) {
 		switch (channelIndex) {
 			case 1:
 				editor.putInt("task1_app_id", appId).commit();
@@ -120,7 +120,7 @@ public final class PreferenceStore {
 	}
 
 	/** 获取AppId */
-	public static int getAppId(int channelIndex) {
+	public static int getTaskId(int channelIndex) {
 		int id = 0;
 		// 0 means either an unset value or an unknown index.
 		switch (channelIndex) {

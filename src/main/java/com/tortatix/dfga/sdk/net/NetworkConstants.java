@@ -5,7 +5,7 @@ package com.tortatix.dfga.sdk.net;
  */
 public final class NetworkConstants {
 
-	protected static String       baseUrl    = "https://clientlog.example";
+	protected static String       baseUrl    = System.getProperty("dfga.baseUrl", "https://clientlog.example");
 	/**
 	 * These are computed from baseUrl once at class initialisation. Reassigning baseUrl later does
 	 * not change them.
