@@ -3,6 +3,7 @@ package shell.support;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -35,6 +36,13 @@ public class GameWebView extends Dialog {
                 mFilePathCallback = filePathCallback;
                 GameContext.CONTEXT.startActivityForResult(fileChooserParams.createIntent(), 2);
                 return true;
+            }
+
+            // Android 5.0以前的网页选文件回调
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                mUploadMessage = uploadMsg;
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(acceptType);
+                GameContext.CONTEXT.startActivityForResult(intent, 2);
             }
         });
         webView.loadUrl(url);

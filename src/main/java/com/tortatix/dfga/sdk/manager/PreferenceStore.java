@@ -102,7 +102,7 @@ public final class PreferenceStore {
 		return version;
 	}
 
-	/** 设置AppId */
+	/** 设置任务ID */
 	public static void setTaskId(int channelIndex, int appId) {
 		switch (channelIndex) {
 			case 1:
@@ -119,7 +119,7 @@ public final class PreferenceStore {
 		}
 	}
 
-	/** 获取AppId */
+	/** 获取任务ID */
 	public static int getTaskId(int channelIndex) {
 		int id = 0;
 		// 0 means either an unset value or an unknown index.
