@@ -48,12 +48,11 @@ static void report(JNIEnv *e, const char *name, const char *sig, ...)
 #define T(n) FN(n, jint a, jint b, jint c) { report(e, #n, "iii", a, b, c); }
 
 V(onGamePause) V(onGameResume) V(onDestory) V(tick) V(soundRecordingStop) V(soundRecordingPlayStart)
-V(setRecordDownLoadState) V(StopMovie) V(accountChange) V(pauseBackGroundMusic)
-V(resumeBackGroundMusic) V(GetRoleMsg)
-S(setAccountString) S(setLoginMac) S(setEditTextResult) S(setDeviceMsg) S(setPlatformChannel)
-S(sendMsgToClient) S(JCPthreadDownMessage) S(SendEventFireLuaEx) S(SendService)
+V(StopMovie) V(accountChange) V(pauseBackGroundMusic) V(resumeBackGroundMusic) V(GetRoleMsg)
+S(setAccountString) S(setEditTextResult) S(setDeviceMsg) S(sendMsgToClient) S(JCPthreadDownMessage)
+S(SendService)
 I(setBatteryLevel) I(setRecordErrorCode)
-B(setNewVersion) B(setEditTextShow)
+B(setEditTextShow)
 T(touchBegin) T(touchMove) T(touchEnd)
 
 FN(resetWindow, jint w, jint h) { report(e, "resetWindow", "ii", w, h); }
@@ -67,11 +66,4 @@ JNIEXPORT jboolean JNICALL Java_shell_jni_Java2C_initGame(JNIEnv *e, jclass k, j
 {
 	report(e, "initGame", "sssiio", app, path, ch, w, h, am);
 	return JNI_TRUE;
-}
-
-JNIEXPORT jstring JNICALL Java_shell_jni_Java2C_getOpentionText(JNIEnv *e, jclass k)
-{
-	jstring r = (*e)->NewStringUTF(e, "game engine stand-in");
-	report(e, "getOpentionText", "");
-	return r;
 }

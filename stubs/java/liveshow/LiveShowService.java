@@ -4,12 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the live-show service behind shell.thirdpart.LiveShow173: it streams nothing,
- * keeps its rooms, viewers, messages and gifts in memory and reports them to the listener.
+ * Stand-in for the live-show service behind shell.thirdpart.LiveShow173: it streams nothing.
+ * Its rooms and the site each belongs to come from liveshow_rooms.json; viewers, messages and
+ * gifts are kept in memory and reported to the listener.
  * Report keys: 1 joined a room, 2 left it, 3 a message, 4 a gift, -1 an unknown room.
  */
 public class LiveShowService {
@@ -26,15 +29,13 @@ public class LiveShowService {
     private static String viewer;
 
     static {
-        addRoom("1001", "Mina");
-        addRoom("1002", "Sora");
-    }
-
-    private static void addRoom(String id, String anchor) {
-        try {
-            ROOMS.put(id, new JSONObject().put("roomId", id).put("anchor", anchor).put("viewers", 0)
-                    .put("messages", new JSONArray()).put("gifts", 0));
-        } catch (JSONException e) {
+        try (InputStream in = LiveShowService.class.getClassLoader().getResourceAsStream("liveshow_rooms.json")) {
+            JSONArray rooms = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+            for (int i = 0; i < rooms.length(); i++) {
+                JSONObject room = rooms.getJSONObject(i);
+                ROOMS.put(room.getString("roomId"), room.put("viewers", 0).put("messages", new JSONArray()).put("gifts", 0));
+            }
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -44,7 +45,13 @@ public class LiveShowService {
     }
 
     public static void getRoomList(String siteId, String random) {
-        listener.onRooms(ROOMS.size(), new JSONArray(ROOMS.values()).toString());
+        JSONArray rooms = new JSONArray();
+        for (JSONObject room : ROOMS.values()) {
+            if (room.optString("siteId").equals(siteId)) {
+                rooms.put(room);
+            }
+        }
+        listener.onRooms(rooms.length(), rooms.toString());
     }
 
     public static boolean start(String roomId, String userName, String showLevel) throws JSONException {

@@ -10,6 +10,7 @@ import android.opengl.GLSurfaceView;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,6 +60,7 @@ public class GameManager {
         glSurfaceView = new GLSurfaceView(activity);
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setRenderer(new Game3dRenderer());
+        glSurfaceView.setOnTouchListener(touchListener);
         ((ViewGroup) activity.findViewById(R.id.fragment_layout).getParent()).addView(glSurfaceView, 0);
         GameContext.WELCOM_AND_LOADING_VIEW = new LoadingView(activity);
 
@@ -144,6 +146,39 @@ public class GameManager {
             }
         });
     }
+
+    /**
+     * 触屏事件在GL线程交给引擎：手指的id和以像素计的位置
+     */
+    private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            final MotionEvent e = MotionEvent.obtain(event);
+            runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    int i = e.getActionIndex();
+                    switch (e.getActionMasked()) {
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_POINTER_DOWN:
+                            Java2C.touchBegin(e.getPointerId(i), (int) e.getX(i), (int) e.getY(i));
+                            break;
+                        case MotionEvent.ACTION_MOVE:
+                            for (i = 0; i < e.getPointerCount(); i++) {
+                                Java2C.touchMove(e.getPointerId(i), (int) e.getX(i), (int) e.getY(i));
+                            }
+                            break;
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_POINTER_UP:
+                            Java2C.touchEnd(e.getPointerId(i), (int) e.getX(i), (int) e.getY(i));
+                            break;
+                    }
+                    e.recycle();
+                }
+            });
+            return true;
+        }
+    };
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override

@@ -11,10 +11,10 @@ import shell.gamelib.GameContext;
 public class DialogTipsManager {
 
     public enum DialogEnum {
-        SDK_INIT_DIALOG("Starting, please wait..."),
-        EXIT_GAME("Leave the game?"),
-        SDK_INIT_FAIL("The SDK failed to start. The game will close."),
-        ROBOT_SCRIPT_ERROR("A cheating script was found on this device. The game will close.");
+        SDK_INIT_DIALOG("正在初始化，请稍候..."),
+        EXIT_GAME("确定要退出游戏吗？"),
+        SDK_INIT_FAIL("SDK初始化失败，游戏即将关闭"),
+        ROBOT_SCRIPT_ERROR("检测到设备上安装了外挂脚本，游戏即将关闭");
 
         private final String message;
 

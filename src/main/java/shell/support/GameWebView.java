@@ -16,7 +16,7 @@ import com.brimemex.nebula.sdyxz.R;
 import shell.gamelib.GameContext;
 
 /**
- * 游戏内网页：全屏对话框，关闭后清空GameContext.GAME_WEB_VIEW；
+ * 游戏内网页：全屏对话框，关闭后若GameContext.GAME_WEB_VIEW仍是它则清空；
  * 网页选文件时以请求码2打开选择器，由MainActivity.onActivityResult回传
  */
 public class GameWebView extends Dialog {
@@ -55,7 +55,9 @@ public class GameWebView extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                GameContext.GAME_WEB_VIEW = null;
+                if (GameContext.GAME_WEB_VIEW == GameWebView.this) {
+                    GameContext.GAME_WEB_VIEW = null;
+                }
             }
         });
     }

@@ -29,6 +29,10 @@ public class Game3dEditBoxDialog extends Dialog {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // 硬件回车键按下和抬起各回调一次，只在按下时提交
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 final String text = v.getText().toString();
                 GameManager.getInstance().runOnGLThread(new Runnable() {
                     @Override

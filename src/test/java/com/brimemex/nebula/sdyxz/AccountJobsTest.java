@@ -144,7 +144,7 @@ public class AccountJobsTest {
         GameContext.SDK_INIT_FAIL = GameContext.SDK_INIT_SUCCESS = false;
         C2Java.popupLogin(0);
         idle(1000);
-        assertEquals("SDK is starting, please try again shortly", ShadowToast.getTextOfLatestToast());
+        assertEquals("SDK正在初始化，请稍后再试", ShadowToast.getTextOfLatestToast());
         android.app.FragmentManager fm = a.getFragmentManager();
         assertNull(fm.findFragmentByTag(FragmentUserAgreement.USER_AGREEMENT_FRAGMENT_TAG));
         GameContext.SDK_INIT_SUCCESS = true;

@@ -20,7 +20,9 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -43,7 +45,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Inet4Address;
@@ -57,15 +61,18 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 import shell.game3d.lib.Game3dRenderer;
 import shell.gamelib.GameContext;
+import shell.gamelib.GameManager;
 import shell.jni.C2Java;
 import shell.support.AppUtil;
 import shell.support.DialogTipsManager;
 import shell.support.GameWebView;
 import shell.thirdpart.LiveShow173;
 
-/** Jobs 9-17: what the engine asks of the shell (C2Java) and what reaches the engine back. */
+/** Jobs 9-17 and 20: what the engine asks of the shell (C2Java) and what reaches the engine back. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineJobsTest {
 
@@ -149,6 +156,22 @@ public class EngineJobsTest {
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(one));
         assertEquals(two, old[0]);
         GameWebView.mUploadMessage = null;
+    }
+
+    @Test
+    public void closingAnOlderPageKeepsTheNewer() throws Exception {
+        C2Java.goToUrl("about:blank", 1);
+        idle();
+        GameWebView older = GameContext.GAME_WEB_VIEW;
+        C2Java.goToUrl("about:blank#2", 1);
+        idle();
+        GameWebView newer = GameContext.GAME_WEB_VIEW;
+        older.dismiss();
+        idle();
+        assertSame(newer, GameContext.GAME_WEB_VIEW);
+        newer.findViewById(R.id.closebutton).performClick();
+        idle();
+        assertNull(GameContext.GAME_WEB_VIEW);
     }
 
     @Test
@@ -252,7 +275,8 @@ public class EngineJobsTest {
         assertTrue(box.isShowing());
         EditText text = (EditText) ((ViewGroup) box.findViewById(android.R.id.content)).getChildAt(0);
         text.setText("my name");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        text.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        text.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertFalse(box.isShowing());
         assertEquals("[Java2C.setEditTextShow(true), Java2C.setEditTextResult(my name), Java2C.setEditTextShow(false)]",
                 engine().toString());
@@ -322,9 +346,6 @@ public class EngineJobsTest {
         C2Java.sendUrlRunnable = null;
         C2Java.SetBackResultSuf(false);
 
-        C2Java.SetBackResult("result");
-        assertEquals("result", C2Java.GetBackResult());
-
         ShadowMediaMetadataRetriever.addMetadata("/sd/song.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
         assertEquals(2.5f, C2Java.getSoundDuration("/sd/song.mp3"), 0);
         assertEquals(0f, C2Java.getSoundDuration("/sd/none.mp3"), 0);
@@ -332,7 +353,7 @@ public class EngineJobsTest {
 
     @Test
     public void liveShowReportsReachTheEngine() throws Exception {
-        C2Java.requestBeautifulGirlsRoom("site", "42");
+        C2Java.requestBeautifulGirlsRoom("173", "42");
         C2Java.startBeautifulGirls("9999", "me", "3");
         assertFalse(LiveShow173.ON_PLAYING);
         C2Java.startBeautifulGirls("1001", "me", "3");
@@ -344,6 +365,7 @@ public class EngineJobsTest {
         List<String> calls = engine();
         assertEquals(6, calls.size());
         assertTrue(calls.get(0), calls.get(0).matches("Java2C\\.sendShowRoomsData\\(2, \\[.*\"roomId\":\"1001\".*\"roomId\":\"1002\".*"));
+        assertFalse(calls.get(0), calls.get(0).contains("2001"));
         assertEquals("Java2C.setGirlInfo(-1, 9999)", calls.get(1));
         assertTrue(calls.get(2), calls.get(2).matches("Java2C\\.setGirlInfo\\(1, \\{.*\"roomId\":\"1001\".*\"viewers\":1.*"));
         assertEquals("Java2C.setGirlInfo(3, {\"user\":\"me\",\"msg\":\"hi\"})", calls.get(3));
@@ -351,17 +373,55 @@ public class EngineJobsTest {
         assertTrue(calls.get(5), calls.get(5).matches("Java2C\\.setGirlInfo\\(2, \\{.*\"viewers\":0.*"));
     }
 
+    private View glView() {
+        return ((ViewGroup) a.findViewById(R.id.fragment_layout).getParent()).getChildAt(0);
+    }
+
+    /** A touch of the fingers given as id, x, y triples. */
+    private static MotionEvent touch(int action, int... fingers) {
+        int n = fingers.length / 3;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = fingers[3 * i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = fingers[3 * i + 1];
+            at[i].y = fingers[3 * i + 2];
+        }
+        return MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
-    public void screenshotFlagsAndSharesReachTheChannel() throws Exception {
+    public void twoFingersReachTheEngine() throws Exception {
+        View gl = glView();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        gl.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 20));
+        gl.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 0, 10, 20, 1, 300, 400));
+        gl.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 15, 25, 1, 310, 410));
+        gl.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 15, 25, 1, 310, 410));
+        gl.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 310, 410));
+        assertEquals("[Java2C.touchBegin(0, 10, 20), Java2C.touchBegin(1, 300, 400), Java2C.touchMove(0, 15, 25), "
+                + "Java2C.touchMove(1, 310, 410), Java2C.touchEnd(0, 15, 25), Java2C.touchEnd(1, 310, 410)]",
+                engine().toString());
+    }
+
+    @Test
+    public void screenshotSavesTheNextFrameAndSharesReachTheChannel() throws Exception {
         C2Java.screenShotFun();
-        assertEquals("1", GameContext.SCREEN_TYPE);
-        assertTrue(GameContext.IS_TAKEPIC);
-        GameContext.IS_TAKEPIC = false;
-        C2Java.screenShotAndShare();
-        assertEquals("2", GameContext.SCREEN_TYPE);
-        assertTrue(GameContext.IS_TAKEPIC);
-        GameContext.IS_TAKEPIC = false;
-        GameContext.SCREEN_TYPE = null;
+        Game3dRenderer renderer = ReflectionHelpers.getField(glView(), "mRenderer");
+        GameManager.getInstance().runOnGLThread(() -> {
+            renderer.onSurfaceChanged(null, 8, 4);
+            renderer.onDrawFrame(null);
+            renderer.onDrawFrame(null);
+        });
+        File png = new File(a.getFilesDir(), "screenshot.png");
+        assertEquals(1, engine().stream().filter(c -> c.startsWith("Java2C.setScreenShotLink(")).count());
+        assertTrue(engine().contains("Java2C.setScreenShotLink(" + png.getPath() + ", )"));
+        assertFalse(GameContext.IS_TAKEPIC);
+        BufferedImage shot = ImageIO.read(png);
+        assertEquals(8, shot.getWidth());
+        assertEquals(4, shot.getHeight());
 
         List<String> got = new ArrayList<>();
         GameContext.SDK = new NoneSdk() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -57,6 +60,8 @@ public class StartTest {
     @Test
     public void startsPastLoadingWithTheChannelSdkInitialised() throws Exception {
         ShadowLog.stream = System.out;
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         System.out.println("---- shown:");
@@ -71,7 +76,9 @@ public class StartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.logo).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("yttl").stream().anyMatch(l -> l.msg.startsWith("Java2C.initGame(")));
         assertTrue(ShadowLog.getLogsForTag("BelrevexSdk").stream().anyMatch(l -> l.msg.contains("gold60")));
-        assertEquals(activity.providers, activity.locationManager.getProviders(true));
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            assertEquals(provider, 1, shadowOf(locations).getLocationUpdateListeners(provider).size());
+        }
         assertNull(activity.location);
     }
 }
