@@ -553,14 +553,15 @@ public class C2Java {
     }
 
     public static void DownLoadHeroInfo() {
+        AppUtil.heroInfoFinish = false;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // Each call starts a new thread. The flag goes false before the blocking native
-                // call and true only after it returns, so IsDownLoadHeroInfoComplete reads false
-                // while it runs. If the call throws, the flag stays false.
-                AppUtil.heroInfoFinish = false;
+                // Each call starts a new thread. The flag goes false before the thread starts and
+                // true only after the blocking native call returns, so IsDownLoadHeroInfoComplete
+                // reads false from this call's return until then. If the call throws, the flag
+                // stays false.
                 Java2C.GetRoleMsg();
                 AppUtil.heroInfoFinish = true;
             }
@@ -568,13 +569,13 @@ public class C2Java {
     }
 
     public static void DownLoadSeverList() {
+        AppUtil.serverListFinish = false;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // This follows the same flag pattern as DownLoadHeroInfo, here for the server
                 // list.
-                AppUtil.serverListFinish = false;
                 UpdateResJava2C.GetServerXml(2);
                 AppUtil.serverListFinish = true;
             }

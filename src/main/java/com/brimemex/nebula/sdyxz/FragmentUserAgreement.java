@@ -105,20 +105,28 @@ public class FragmentUserAgreement extends Fragment {
 
             @SuppressLint("NewApi")
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, final WebResourceRequest request) {
                 Log.i(LOG_TAG,"重新复写的url = " + request.getUrl());
-                if(request.getUrl().toString().contains("cancel")){
-                    Log.i(LOG_TAG," 取消协议 ");
-                    getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
-                }else if (request.getUrl().toString().contains("agree")){
-                    Log.i(LOG_TAG," 同意协议 "+(Looper.myLooper() == Looper.getMainLooper()));
-                    GameContext.SHELL_SP.edit().putBoolean("korea_user_agreement",true).commit();
-                    getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
-                    GameContext.SDK.login(GameContext.CONTEXT, 0);
-                }else if(request.getUrl().toString().contains("close")){
-                    if(request.getUrl().toString().contains("item")){
+                // Called on a worker thread for every request of the page, its own resources too:
+                // only a main-frame request that the user's gesture starts counts, handled on the
+                // main thread.
+                if(request.isForMainFrame() && request.hasGesture()) view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(request.getUrl().toString().contains("cancel")){
+                            Log.i(LOG_TAG," 取消协议 ");
+                            getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
+                        }else if (request.getUrl().toString().contains("agree")){
+                            Log.i(LOG_TAG," 同意协议 "+(Looper.myLooper() == Looper.getMainLooper()));
+                            GameContext.SHELL_SP.edit().putBoolean("korea_user_agreement",true).commit();
+                            getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
+                            GameContext.SDK.login(GameContext.CONTEXT, 0);
+                        }else if(request.getUrl().toString().contains("close")){
+                            if(request.getUrl().toString().contains("item")){
+                            }
+                        }
                     }
-                }
+                });
                 return super.shouldInterceptRequest(view, request);
             }
         });

@@ -47,6 +47,7 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);		
 		HashMap<String, String> permissions = new HashMap<>();
 		permissions.put(Manifest.permission.RECORD_AUDIO,"游戏语音聊天需要申请语音权限");
+		for (String permission : permissions.keySet()) FastSdk.setPermissions(permission, permissions.get(permission));
 		FastSdk.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,"游戏资源需要申请外部存储卡权限");
 		
 		GameManager.getInstance().onCreate(this);

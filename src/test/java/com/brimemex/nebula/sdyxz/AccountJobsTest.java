@@ -11,12 +11,14 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import shell.gamelib.GameContext;
@@ -179,6 +183,36 @@ public class AccountJobsTest {
                 + "productId:1001,channel:'belrevex',wdBiGameId:'1001'}").fluentPut("mac", AppUtil.getMacAddress(a))
                 .fluentPut("model", Build.MODEL).fluentPut("userId", uid).fluentPut("channelUid", "local-" + uid),
                 JSON.parseObject(URLDecoder.decode(acc, "UTF-8")).fluentRemove("accessToken"));
+    }
+
+    @Test
+    public void onlyTheUsersOwnAgreeRequestCountsAndIsHandledOnTheMainThread() throws Exception {
+        C2Java.popupLogin(0);
+        idle(1000);
+        Fragment f = a.getFragmentManager().findFragmentByTag(FragmentUserAgreement.USER_AGREEMENT_FRAGMENT_TAG);
+        WebView w = f.getView().findViewById(R.id.lib_webview);
+        intercept(w, "http://agreement.example:8008/platform_sd/jsp/agree.png", false);
+        StartTest.settle();
+        assertFalse(f.isHidden() || GameContext.SHELL_SP.getBoolean("korea_user_agreement", false));
+        intercept(w, "http://agreement.example:8008/platform_sd/jsp/agree", true);
+        StartTest.settle();
+        assertTrue(has("Korea User Agreement", " 同意协议 true") && f.isHidden() && has("FastSdk", "login null"));
+        assertTrue(GameContext.SHELL_SP.getBoolean("korea_user_agreement", false));
+    }
+
+    /** The page's request for url, on a worker thread as the web view makes it. */
+    static void intercept(WebView w, String url, boolean byUser) throws InterruptedException {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return byUser; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return byUser; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        Thread t = new Thread(() -> shadowOf(w).getWebViewClient().shouldInterceptRequest(w, request));
+        t.start();
+        t.join();
     }
 
     @Test

@@ -307,6 +307,9 @@ public class EngineJobsTest {
             C2Java.DownLoadSeverList();
             await(C2Java::IsDownLoadSeverListComplete);
             assertTrue(engine().contains("Java2C.SendService([{\"id\":7,\"name\":\"Open\"}])"));
+            C2Java.DownLoadSeverList();
+            assertFalse(C2Java.IsDownLoadSeverListComplete());
+            await(C2Java::IsDownLoadSeverListComplete);
             assertEquals(1, C2Java.selectServerCompareVersion());
             assertEquals("Open", C2Java.getAnnouncementContent());
             assertTrue(C2Java.GetIsForceUpdate());

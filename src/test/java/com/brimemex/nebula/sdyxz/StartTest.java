@@ -76,6 +76,7 @@ public class StartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.logo).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("yttl").stream().anyMatch(l -> l.msg.startsWith("Java2C.initGame(")));
         assertTrue(ShadowLog.getLogsForTag("BelrevexSdk").stream().anyMatch(l -> l.msg.contains("gold60")));
+        assertTrue(ShadowLog.getLogsForTag("FastSdk").stream().anyMatch(l -> l.msg.startsWith("setPermissions android.permission.RECORD_AUDIO ")));
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             assertEquals(provider, 1, shadowOf(locations).getLocationUpdateListeners(provider).size());
         }

@@ -258,12 +258,12 @@ public class UISwitchUtil {
                 if(null != floatView && floatView.length >= 1 && floatView[0] != 0) {
                     resId = floatView;
                 } else {
-                    // When nothing is cached yet, the ids are only stored here and this call still
-                    // returns the default hl icons. A later call returns the cached array if its
-                    // first id is non-zero.
+                    // When nothing is cached yet, the ids are looked up and stored here; the game's
+                    // icons are returned if its default icon is found, else the default hl icons.
                     floatView = new int[] {Util.getResID(activity,"show_customize_game_float_icon","drawable"),
                             Util.getResID(activity,"show_customize_game_left_icon","drawable"),Util.getResID(activity,"show_customize_game_right_icon","drawable")};
-                    if(floatView[0] == 0) {
+                    if(floatView[0] != 0) {
+                        resId = floatView;
                     }
                 }
             }

@@ -49,8 +49,7 @@ public final class DataUploader {
 		Result returnResult = new Result();
 		HttpRequest request = new HttpRequest(url, (short) 1);
 		String response = httpClient.get(request);
-		// A transport failure or non-200 status yields null. A body that fails to parse instead
-		// returns the empty Result created above.
+		// A transport failure, a non-200 status or a body that fails to parse yields null.
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		} else {
@@ -60,6 +59,7 @@ public final class DataUploader {
 			} catch (Exception e) {
 				Logger.error("Downloader", "sendGetConfigRequest "
 						+ e.getMessage());
+				return null;
 			}
 		}
 
@@ -75,8 +75,7 @@ public final class DataUploader {
 		HttpRequest request = new HttpRequest(url, (short) 1,
 				params);
 		String response = httpClient.post(request);
-		// As with config requests, null means no usable response, and an unparsable body yields an
-		// empty UploadInfoResult.
+		// As with config requests, null means no usable response, an unparsable body included.
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		} else {
@@ -86,6 +85,7 @@ public final class DataUploader {
 			} catch (Exception e) {
 				Logger.error("Downloader",
 						"sendUploadInfoRequest " + e.getMessage());
+				return null;
 			}
 		}
 

@@ -18,7 +18,7 @@ public final class UploadEventsTask extends AsyncTask {
 
     private Context context;
 
-    private int retryCount = 10;
+    private static int retryCount = 10;
 
     public UploadEventsTask(final Context context) {
         this.context = context;
@@ -56,8 +56,8 @@ public final class UploadEventsTask extends AsyncTask {
                     DBManager.getInstance(context).deleteUploadedEvents(events);
                 } else {
                     Logger.e("UploadEventsTask", "上传失败");
-                    // The counter belongs to this task instance, which starts at 10; the next
-                    // upload is scheduled only while it stays above zero.
+                    // The counter is shared by every task (each alarm makes a new one) and starts
+                    // at 10; the next upload is scheduled only while it stays above zero.
                     retryCount--;
                     if (retryCount > 0) {
                         AlarmScheduler.getInstance().scheduleAlarm(context);

@@ -103,9 +103,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(sb.toString().getBytes());
+            }
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
