@@ -303,7 +303,6 @@ public class EngineJobsTest {
         HttpServer server = gameserver.GameServer.start(0, serve("1.10", true, "Open").getPath());
         System.setProperty("server_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/serverlist.json");
         try {
-            AppUtil.serverListFinish = false;
             C2Java.DownLoadSeverList();
             await(C2Java::IsDownLoadSeverListComplete);
             assertTrue(engine().contains("Java2C.SendService([{\"id\":7,\"name\":\"Open\"}])"));
@@ -333,7 +332,6 @@ public class EngineJobsTest {
 
     @Test
     public void engineDownloadsAndMovie() throws Exception {
-        AppUtil.heroInfoFinish = false;
         C2Java.DownLoadHeroInfo();
         await(C2Java::IsDownLoadHeroInfoComplete);
         AppUtil.heroInfoFinish = false;
