@@ -89,10 +89,10 @@ public final class DfgaPlatform implements DfgaApi, InvocationHandler {
 
     @Override
     public final void uploadEvent(Context context, int appId, String eventId,
-                                  HashMap parameters) {
+                                  HashMap params) {
         try {
             DfgaApi proxy = (DfgaApi) initProxy(getImpl());
-            proxy.uploadEvent(context, appId, eventId, parameters);
+            proxy.uploadEvent(context, appId, eventId, params);
         } catch (Exception e) {
         }
     }

@@ -17,7 +17,7 @@ import com.tortatix.dfga.sdk.manager.AlarmScheduler;
 import com.tortatix.dfga.sdk.manager.PreferenceStore;
 import com.tortatix.dfga.sdk.task.GetConfigTask;
 import com.tortatix.dfga.sdk.util.CrashHandler;
-import com.tortatix.dfga.sdk.util.DeviceInfo2;
+import com.tortatix.dfga.sdk.util.DeviceInfoUtil;
 import com.tortatix.dfga.sdk.util.Md5Util;
 
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class DfgaPlatformTest {
         assertEquals("v2", PreferenceStore.getTaskVersion(1));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         HashMap<String, String> device = dfga.getDeviceInfo(ctx);
-        assertEquals(DeviceInfo2.getDeviceUid(ctx), device.get("did"));
+        assertEquals(DeviceInfoUtil.getDeviceUid(ctx), device.get("did"));
         assertEquals("1.2.0", device.get("sdk"));
         assertEquals("android", device.get("os"));
 

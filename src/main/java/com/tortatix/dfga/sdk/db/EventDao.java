@@ -35,11 +35,11 @@ public final class EventDao {
     }
 
     public final List<Event> queryEvents(Long limit) throws SQLException {
-        QueryBuilder<Event, Long> partnerQuery = eventDao.queryBuilder();
+        QueryBuilder<Event, Long> eventQuery = eventDao.queryBuilder();
         // Ascending id with a limit returns the oldest events first, in insertion order.
-        partnerQuery.orderBy("id", true);
-        partnerQuery.limit(limit);
-        return partnerQuery.query();
+        eventQuery.orderBy("id", true);
+        eventQuery.limit(limit);
+        return eventQuery.query();
     }
 
     public final long countEvents() throws SQLException {

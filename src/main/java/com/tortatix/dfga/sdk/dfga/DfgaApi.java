@@ -24,7 +24,7 @@ public interface DfgaApi {
      * @param appId     应用Id
      * @param channelId 渠道Id
      */
-    void initAppInfo(Context context, int appId, int appVer, int channelId, String serverId);
+    void initAppInfo(Context context, int appId, int taskId, int channelId, String taskVersion);
 
     /**
      * 设置Debug模式
@@ -37,9 +37,9 @@ public interface DfgaApi {
     /**
      * 上传事件
      *
-     * @param context     上下文
-     * @param eventCode 事件Id
-     * @param userId      用户Id
+     * @param context 上下文
+     * @param appId   应用Id
+     * @param eventId 事件Id
      */
-    void uploadEvent(Context context, int eventCode, String userId, HashMap eventDetail);
+    void uploadEvent(Context context, int appId, String eventId, HashMap params);
 }

@@ -20,8 +20,8 @@ public final class DfgaSdkImpl implements DfgaApi {
     }
 
     @Override
-    public final void initAppInfo(Context context, int appId, int appVer, int channelId, String serverId) {
-        SdkCore.getInstance().initAppInfo(context, appId, appVer, channelId, serverId);
+    public final void initAppInfo(Context context, int appId, int taskId, int channelId, String taskVersion) {
+        SdkCore.getInstance().initAppInfo(context, appId, taskId, channelId, taskVersion);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class DfgaSdkImpl implements DfgaApi {
     }
 
     @Override
-    public final void uploadEvent(Context context, int eventCode, String userId, HashMap eventDetail) {
-        SdkCore.getInstance().uploadEvent(context, eventCode, userId, eventDetail);
+    public final void uploadEvent(Context context, int appId, String eventId, HashMap params) {
+        SdkCore.getInstance().uploadEvent(context, appId, eventId, params);
     }
 }

@@ -64,10 +64,10 @@ public final class PreferenceStore {
 	}
 
 	/** 设置任务版本 */
-	public static void setTaskVersion(int channelIndex, String version) {
-		// Only indexes 1 to 3 are stored. Any other index is silently ignored. commit() writes
+	public static void setTaskVersion(int appId, String version) {
+		// Only app ids 1 to 3 are stored. Any other id is silently ignored. commit() writes
 		// synchronously before returning.
-		switch (channelIndex) {
+		switch (appId) {
 			case 1:
 				editor.putString(" task1_task_version", version).commit();
 				break;
@@ -83,10 +83,10 @@ public final class PreferenceStore {
 	}
 
 	/** 获取任务版本 */
-	public static String getTaskVersion(int channelIndex) {
+	public static String getTaskVersion(int appId) {
 		String version = "";
-		// An unknown index and an unset value both return an empty string.
-		switch (channelIndex) {
+		// An unknown app id and an unset value both return an empty string.
+		switch (appId) {
 			case 1:
 				version = preferences.getString(" task1_task_version", "");
 				break;
@@ -103,16 +103,16 @@ public final class PreferenceStore {
 	}
 
 	/** 设置任务ID */
-	public static void setTaskId(int channelIndex, int appId) {
-		switch (channelIndex) {
+	public static void setTaskId(int appId, int taskId) {
+		switch (appId) {
 			case 1:
-				editor.putInt("task1_app_id", appId).commit();
+				editor.putInt("task1_app_id", taskId).commit();
 				break;
 			case 2:
-				editor.putInt("task2_app_id", appId).commit();
+				editor.putInt("task2_app_id", taskId).commit();
 				break;
 			case 3:
-				editor.putInt("task3_app_id", appId).commit();
+				editor.putInt("task3_app_id", taskId).commit();
 				break;
 			default:
 				break;
@@ -120,10 +120,10 @@ public final class PreferenceStore {
 	}
 
 	/** 获取任务ID */
-	public static int getTaskId(int channelIndex) {
+	public static int getTaskId(int appId) {
 		int id = 0;
-		// 0 means either an unset value or an unknown index.
-		switch (channelIndex) {
+		// 0 means either an unset value or an unknown app id.
+		switch (appId) {
 			case 1:
 				id = preferences.getInt("task1_app_id", 0);
 				break;
@@ -140,8 +140,8 @@ public final class PreferenceStore {
 	}
 
 	/** 设置渠道ID */
-	public static void setChannelId(int channelIndex, int channelId) {
-		switch (channelIndex) {
+	public static void setChannelId(int appId, int channelId) {
+		switch (appId) {
 			case 1:
 				editor.putInt("task1_channel_id", channelId).commit();
 				break;
@@ -157,9 +157,9 @@ public final class PreferenceStore {
 	}
 
 	/** 获取渠道ID */
-	public static int getChannelId(int channelIndex) {
+	public static int getChannelId(int appId) {
 		int id = 0;
-		switch (channelIndex) {
+		switch (appId) {
 			case 1:
 				id = preferences.getInt("task1_channel_id", 0);
 				break;

@@ -54,7 +54,7 @@ public final class DataUploader {
 			return null;
 		} else {
 			try {
-				returnResult = JsonParser.fromJson2(response, token);
+				returnResult = JsonParser.fromJson(response, token);
 
 			} catch (Exception e) {
 				Logger.error("Downloader", "sendGetConfigRequest "
@@ -80,7 +80,7 @@ public final class DataUploader {
 			return null;
 		} else {
 			try {
-				returnResult = JsonParser.fromJson2(response, token);
+				returnResult = JsonParser.fromJson(response, token);
 
 			} catch (Exception e) {
 				Logger.error("Downloader",
@@ -95,13 +95,13 @@ public final class DataUploader {
 	/**
 	 * 公开接口，获取系统配置
 	 */
-	public final Result fetchConfig(int channelIndex, int versionCode) {
+	public final Result fetchConfig(int appId, int taskId) {
 
 		// 获取内容
 		String url = NetworkConstants.configUrl
-				+ "tid=" + channelIndex + "&aid=" + versionCode;
+				+ "tid=" + appId + "&aid=" + taskId;
 
-		// configUrl already ends with "?". For example, index 2 and version 15 give
+		// configUrl already ends with "?". For example, app id 2 and task id 15 give
 		// ".../getconfig?tid=2&aid=15".
 		return requestConfig(url, new TypeToken<Result>() {
 		});
@@ -121,7 +121,7 @@ public final class DataUploader {
 						+ deviceInfo);
 		// The JSON body wraps the device info and events together. HttpTransport gzips it before
 		// sending.
-		String paramsStr = GsonUtil.toJson2(
+		String paramsStr = GsonUtil.toJson(
 				new UploadInfo(deviceInfo, eventInfo),
 				new TypeToken<UploadInfo>() {
 				}.getType());

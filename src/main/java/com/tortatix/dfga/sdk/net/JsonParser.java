@@ -12,7 +12,7 @@ import org.json.JSONException;
  */
 public final class JsonParser {
 
-	public static <T> T fromJson2(String json, TypeToken<T> type)
+	public static <T> T fromJson(String json, TypeToken<T> type)
 			throws JSONException {
 		GsonBuilder gsonb = new GsonBuilder();
 		Gson gson = gsonb.excludeFieldsWithoutExposeAnnotation().create(); // 排除没有标注@Expose的字段

@@ -17,7 +17,7 @@ public final class GetConfigTask extends AsyncTask {
 
     private int appId;
 
-    private int sdkType;
+    private int taskId;
 
     private Config config;
 
@@ -26,10 +26,10 @@ public final class GetConfigTask extends AsyncTask {
      */
     private static boolean needFetch = true;
 
-    public GetConfigTask(final Context context, final int appId, final int sdkType) {
+    public GetConfigTask(final Context context, final int appId, final int taskId) {
         this.context = context;
         this.appId = appId;
-        this.sdkType = sdkType;
+        this.taskId = taskId;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class GetConfigTask extends AsyncTask {
         try {
             if (!needFetch) return null;
             DataUploader dataUploader = new DataUploader(context);
-            Result result = dataUploader.fetchConfig(appId, sdkType);
+            Result result = dataUploader.fetchConfig(appId, taskId);
 
             // A result code of 0 means success; any other result keeps needFetch true so the next
             // task retries.

@@ -45,8 +45,8 @@ public final class UploadEventsTask extends AsyncTask {
             // stored.
             if(deviceInfo == null) return null;
             if (events.size() > 0) {
-                DataUploader deviceDataUploader = new DataUploader(context);
-                UploadInfoResult uploadInfoResult = deviceDataUploader.upload(deviceInfo, events);
+                DataUploader dataUploader = new DataUploader(context);
+                UploadInfoResult uploadInfoResult = dataUploader.upload(deviceInfo, events);
                 if (uploadInfoResult != null && uploadInfoResult.getResult() == 0) {
                     Logger.e("UploadEventsTask", "上传成功");
                     retryCount = 10; // reset retryCount

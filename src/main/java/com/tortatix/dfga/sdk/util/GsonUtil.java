@@ -9,7 +9,7 @@ public final class GsonUtil {
     /**
      * JSON of the @Expose fields only, as JsonParser reads them.
      */
-    public static String toJson2(Object object, Type type) {
+    public static String toJson(Object object, Type type) {
         return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(object, type);
     }
 }

@@ -26,7 +26,7 @@ import java.util.UUID;
 /**
  * The device facts the SDK reports, each as text.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfoUtil {
 
     /**
      * Kept by getRequestId for getBatteryInfo, which is called without a context.
@@ -59,11 +59,11 @@ public final class DeviceInfo2 {
         return "android";
     }
 
-    public static String getEmptyString() {
+    public static String getIdfa() {
         return "";
     }
 
-    public static String getEmptyValue() {
+    public static String getVendorId() {
         return "";
     }
 
@@ -100,7 +100,7 @@ public final class DeviceInfo2 {
                 }
             }
         } catch (SocketException e) {
-            Logger.error("DeviceInfo2", "getIpAddress " + e.getMessage());
+            Logger.error("DeviceInfoUtil", "getIpAddress " + e.getMessage());
         }
         return "";
     }
