@@ -46,7 +46,7 @@ public final class DataUploader {
 	 */
 	private Result requestConfig(String url, TypeToken<Result> token) {
 
-		Result returnResult = new Result();
+		Result returnResult;
 		HttpRequest request = new HttpRequest(url, (short) 1);
 		String response = httpClient.get(request);
 		// A transport failure, a non-200 status or a body that fails to parse yields null.
@@ -71,7 +71,7 @@ public final class DataUploader {
 	 */
 	private UploadInfoResult requestUpload(String url, String params,
 			TypeToken<UploadInfoResult> token) {
-		UploadInfoResult returnResult = new UploadInfoResult();
+		UploadInfoResult returnResult;
 		HttpRequest request = new HttpRequest(url, (short) 1,
 				params);
 		String response = httpClient.post(request);

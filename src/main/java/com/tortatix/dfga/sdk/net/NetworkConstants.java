@@ -13,6 +13,4 @@ public final class NetworkConstants {
 	protected final static String rcUrl      = baseUrl + "/rc";               // 上传事件
 	protected final static String configUrl  = baseUrl + "/getconfig?";       // 获取服务器配置
 
-	private static boolean        initialized;
-
 } // end of class

@@ -25,9 +25,7 @@ public final class DbClearTask extends AsyncTask {
         // Exactly MAX_EVENT_COUNT events are kept; at 100001 all events and uploaded devices are
         // deleted.
         if (eventCount > SdkConstants.MAX_EVENT_COUNT) {
-            dbManager = DBManager.getInstance(context);
             dbManager.deleteUploadedDevices();
-            dbManager = DBManager.getInstance(context);
             dbManager.deleteAllEvents();
         }
         return null;

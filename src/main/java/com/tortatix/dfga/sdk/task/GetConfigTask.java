@@ -57,19 +57,16 @@ public final class GetConfigTask extends AsyncTask {
                         // stored event.
                         if (config.getInterval() == SdkConstants.INTERVAL_NONE) {
                             PreferenceStore.setUploadStopped(true);
-                            PreferenceStore.getInstance(context);
                             PreferenceStore.setAlarmStarted(false);
 
                             DBManager dbManager = DBManager.getInstance(context);
                             dbManager.deleteUploadedDevices();
-                            dbManager = DBManager.getInstance(context);
                             dbManager.deleteAllEvents();
 
                         } else {
                             // INTERVAL_REALTIME also stops uploads and the alarm flag, but keeps
                             // the stored data.
                             PreferenceStore.setUploadStopped(true);
-                            PreferenceStore.getInstance(context);
                             PreferenceStore.setAlarmStarted(false);
                         }
                     } else {

@@ -39,8 +39,7 @@ public final class UploadEventsTask extends AsyncTask {
             if (events == null) return null;
             if (events.size() == 0) return null;
 
-            DBManager dbManager2 = DBManager.getInstance(context);
-            DeviceInfo deviceInfo = dbManager2.getUnUploadedDevice();
+            DeviceInfo deviceInfo = dbManager.getUnUploadedDevice();
             // Events are sent only together with a pending device record; without one, they stay
             // stored.
             if(deviceInfo == null) return null;
@@ -53,7 +52,7 @@ public final class UploadEventsTask extends AsyncTask {
                     Logger.d("UploadEventsTask", uploadInfoResult.toString());
                     // Only the batch just sent is deleted, so events saved during the upload are
                     // kept.
-                    DBManager.getInstance(context).deleteUploadedEvents(events);
+                    dbManager.deleteUploadedEvents(events);
                 } else {
                     Logger.e("UploadEventsTask", "上传失败");
                     // The counter is shared by every task (each alarm makes a new one) and starts

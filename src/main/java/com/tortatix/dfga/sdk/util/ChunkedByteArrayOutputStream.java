@@ -33,8 +33,8 @@ public final class ChunkedByteArrayOutputStream extends OutputStream {
 
     private ChunkedByteArrayOutputStream(int size) {
         synchronized (this) {
-            // The first chunk is always 1024 bytes, so currentBuffer is non-null before any write.
-            ensureCapacity(1024);
+            // The first chunk is size bytes (1024), so currentBuffer is non-null before any write.
+            ensureCapacity(size);
         }
     }
 
