@@ -204,7 +204,7 @@ public class C2Java {
                     Intent intent = new Intent();
                     // Any isWebView other than 1 opens the URL outside the game and finishes the
                     // game activity right after.
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(GameContext.HTTP_REQUEST_URL));
                     GameContext.CONTEXT.startActivity(intent);
                     GameContext.CONTEXT.finish();
@@ -239,13 +239,13 @@ public class C2Java {
         // settings with request code 65.
         LocationManager lm = ((MainActivity) GameContext.CONTEXT).locationManager;
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            final String comeFromeUrl = url;
-            AlertDialog.Builder buider = new AlertDialog.Builder(GameContext.CONTEXT, 5);
+            final String comeFromUrl = url;
+            AlertDialog.Builder builder = new AlertDialog.Builder(GameContext.CONTEXT, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             // The dialog is not cancelable, so one of the two buttons must be pressed.
-            buider.setCancelable(false);
-            buider.setTitle("打开GPS开关");
-            buider.setMessage("部分功能需要打开GPS开关，是否现在就开启？");
-            buider.setPositiveButton("开启", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setTitle("打开GPS开关");
+            builder.setMessage("部分功能需要打开GPS开关，是否现在就开启？");
+            builder.setPositiveButton("开启", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -253,21 +253,20 @@ public class C2Java {
                     GameContext.CONTEXT.startActivityForResult(i, 65);
                 }
             });
-            buider.setNegativeButton("暂不", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("暂不", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     Toast.makeText(GameContext.CONTEXT, "您尚未开启GPS，部分功能将不能正常使用", Toast.LENGTH_LONG).show();
 
-                    GameContext.HTTP_REQUEST_URL = comeFromeUrl;
+                    GameContext.HTTP_REQUEST_URL = comeFromUrl;
                     AppUtil.openGameWebView();
                 }
             });
-            buider.show();
+            builder.show();
             return "";
         }
-        url = setlocationForUrl(url);
-        return url;
+        return setlocationForUrl(url);
     }
 
     /**
@@ -294,14 +293,14 @@ public class C2Java {
 
         // Locations are tried in this order: the activity's cached location, then the last known
         // GPS fix, then the last known network fix.
-        MainActivity mActivty = (MainActivity) GameContext.CONTEXT;
+        MainActivity activity = (MainActivity) GameContext.CONTEXT;
         Location l;
-        if (mActivty.location != null) {
-            l = mActivty.location;
+        if (activity.location != null) {
+            l = activity.location;
         } else {
-            l = mActivty.locationManager.getLastKnownLocation("gps");
+            l = activity.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if(l==null) {
-                l = mActivty.locationManager.getLastKnownLocation("network");
+                l = activity.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         }
 
@@ -367,8 +366,7 @@ public class C2Java {
      * 获取亮度
      */
     public static float Getbright() {
-        float normal = AppUtil.getBrightness(GameContext.CONTEXT);
-        return normal;
+        return AppUtil.getBrightness(GameContext.CONTEXT);
     }
     public static void ShowKF(int sideBoxValue, int sideBoxSpeed, String linkUrl) {
     }
@@ -422,11 +420,11 @@ public class C2Java {
      * @return 0：未连接，1：wifi，2：其他网络
      */
     public static int getConnectedState() {
-        ConnectivityManager mManager = (ConnectivityManager) GameContext.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mManager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) GameContext.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // Only TYPE_WIFI counts as 1. Every other connected type, mobile included, returns 2.
-        if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
-            if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (networkInfo != null && networkInfo.isConnected()) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
             return 2;
@@ -628,16 +626,16 @@ public class C2Java {
      * @param serverId 角色所在服务器ID
      * @param serverName 角色所在服务器名称
      * @param level 角色所在等级
-     * @param VipLevel 玩家vip等级
+     * @param vipLevel 玩家vip等级
      * @param guildName 工会名称
      * @param balance 玩家现有游戏币余额
      */
-    public static void submitUserInfo(final int type, final String roleId, final String roleName, final String serverId, final String serverName, final int level, final int VipLevel, final String guildName, final String balance) {
+    public static void submitUserInfo(final int type, final String roleId, final String roleName, final String serverId, final String serverName, final int level, final int vipLevel, final String guildName, final String balance) {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
 
-                GameContext.SDK.submitUserInfo(GameContext.CONTEXT, type, roleId, roleName, serverId, serverName, level, VipLevel, guildName, balance);
+                GameContext.SDK.submitUserInfo(GameContext.CONTEXT, type, roleId, roleName, serverId, serverName, level, vipLevel, guildName, balance);
             }
         });
     }
@@ -768,13 +766,13 @@ public class C2Java {
     }
 
     public static void setWeiXinShareFun(final String shareTitle, final String shareContentLink, final String picLocalPath,
-                                         final String picLink, final int ShareWay) {
+                                         final String picLink, final int shareWay) {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                // ShareWay is narrowed to byte, so values outside -128..127 wrap. For example, 300
+                // shareWay is narrowed to byte, so values outside -128..127 wrap. For example, 300
                 // becomes 44.
-                GameContext.SDK.ShareImage(GameContext.CONTEXT, shareTitle, shareContentLink, picLocalPath, (byte) ShareWay);
+                GameContext.SDK.ShareImage(GameContext.CONTEXT, shareTitle, shareContentLink, picLocalPath, (byte) shareWay);
             }
         });
     }

@@ -111,7 +111,7 @@ public class BelrevexSdk implements ThirdPartSdk {
         FastSdk.exit(context, null, new ExitCallback() {
 
             @Override
-            public void onExitSuccess(String arg0) {
+            public void onExitSuccess(String msg) {
                 GameContext.CONTEXT.moveTaskToBack(true);
                 GameContext.CONTEXT.finish();
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -122,7 +122,7 @@ public class BelrevexSdk implements ThirdPartSdk {
             }
 
             @Override
-            public void onCustomExit(String arg0) {
+            public void onCustomExit(String msg) {
                 //渠道如果有自定义退出界面，在此处理退出逻辑
                 DialogTipsManager
                         .getInstance()
@@ -171,11 +171,11 @@ public class BelrevexSdk implements ThirdPartSdk {
         FastSdk.pay(GameContext.CONTEXT, payParams, new PayCallback() {
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String msg) {
             }
 
             @Override
-            public void onFail(String arg0) {
+            public void onFail(String msg) {
             }
         });
     }
@@ -314,15 +314,15 @@ public class BelrevexSdk implements ThirdPartSdk {
             FastSdk.getProductInfo(null, new ProductCallback() {
 
                 @Override
-                public void onProductInfo(List<PayProduct> arg0) {
-                    Log.i(TAG, "获取显示商品列表信息成功，信息：" + arg0.toString());
-                    for (PayProduct product : arg0) {
+                public void onProductInfo(List<PayProduct> products) {
+                    Log.i(TAG, "获取显示商品列表信息成功，信息：" + products.toString());
+                    for (PayProduct product : products) {
                         payProductHashMap.put(product.getItemId(), product);
                     }
                 }
 
                 @Override
-                public void onFail(String arg0) {
+                public void onFail(String msg) {
                     Log.i(TAG, "获取显示商品列表信息失败");
                 }
             });
@@ -338,7 +338,7 @@ public class BelrevexSdk implements ThirdPartSdk {
     LoginCallback loginCallback = new LoginCallback() {
 
         @Override
-        public void onLoginSuccess(UserLoginResponse userloginresponse, Object object) {
+        public void onLoginSuccess(UserLoginResponse userLoginResponse, Object extra) {
             if (!GameManager.onGoing(GameManager.GameStatus.PLAYING)) {
                 return;
             }
@@ -358,10 +358,10 @@ public class BelrevexSdk implements ThirdPartSdk {
             basicInfo.put("pfSub", GameContext.CHANNEL_SUB);
 
             Integer productId = FastSdk.getChannelInfo().getProductId();
-            String accessToken = userloginresponse.getAccessToken();
-            String userId = userloginresponse.getUid() + "";
-            String channel = userloginresponse.getChannel();
-            String channelId = userloginresponse.getChannelUid();
+            String accessToken = userLoginResponse.getAccessToken();
+            String userId = userLoginResponse.getUid() + "";
+            String channel = userLoginResponse.getChannel();
+            String channelId = userLoginResponse.getChannelUid();
             basicInfo.put("productId", productId);
             basicInfo.put("accessToken", accessToken);
             basicInfo.put("userId", userId);
@@ -421,7 +421,7 @@ public class BelrevexSdk implements ThirdPartSdk {
         }
 
         @Override
-        public void onLogout(Object arg1) {
+        public void onLogout(Object extra) {
             Log.e(TAG, "logoutSucceed");
             GameContext.GAME_LOGIN = true;
             GameContext.USER_LOGIN = false;
@@ -445,11 +445,11 @@ public class BelrevexSdk implements ThirdPartSdk {
 
     PayCallback payCallback = new PayCallback() {
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String msg) {
         }
 
         @Override
-        public void onFail(String arg0) {
+        public void onFail(String msg) {
         }
 
     };

@@ -51,7 +51,7 @@ public class FragmentUserAgreement extends Fragment {
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
 
-        settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         settings.setDomStorageEnabled(false);
         webView.requestFocus();
@@ -86,15 +86,15 @@ public class FragmentUserAgreement extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(LOG_TAG,"重新复写的url = " + url);
-                if(url.toString().contains("cancel")){
+                if(url.contains("cancel")){
                     Log.i(LOG_TAG," 取消协议 ");
                     getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
-                }else if (url.toString().contains("agree")){
+                }else if (url.contains("agree")){
                     Log.i(LOG_TAG," 同意协议 "+(Looper.myLooper() == Looper.getMainLooper()));
                     GameContext.SHELL_SP.edit().putBoolean("korea_user_agreement",true).commit();
                     getFragmentManager().beginTransaction().hide(FragmentUserAgreement.this).commit();
                     GameContext.SDK.login(GameContext.CONTEXT, 0);
-                }else if(url.toString().contains("close") && url.toString().contains("item")){
+                }else if(url.contains("close") && url.contains("item")){
 
                 }else{
                     view.loadUrl(url);

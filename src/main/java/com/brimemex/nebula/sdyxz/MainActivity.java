@@ -184,7 +184,7 @@ public class MainActivity extends Activity
         // when GPS is enabled.
         if(requestCode==65)
         {
-        	if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)){
+        	if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
         		Toast.makeText(GameContext.CONTEXT, "您尚未开启GPS，部分功能将不能正常使用", Toast.LENGTH_LONG).show();
         		AppUtil.openGameWebView();
         	}else{

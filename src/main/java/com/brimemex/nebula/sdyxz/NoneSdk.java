@@ -25,11 +25,11 @@ public class NoneSdk implements ThirdPartSdk
 
 
     @Override
-    public void login(final Activity activity, int sdk) {
+    public void login(final Activity activity, int type) {
         
     }
     @Override
-    public void pay(Activity activity, String extraInfo, String productName, int price, String serverId, int subChannelId) {
+    public void pay(Activity activity, String goodsSkuId, String productName, int productPrice, String roleName, int serverId) {
 
     }
     @Override
@@ -122,19 +122,19 @@ public class NoneSdk implements ThirdPartSdk
 
 
 	@Override
-	public void ShareImage(Activity activity, String path, String platform,
-			String type, byte title) {
+	public void ShareImage(Activity activity, String path, String title,
+			String content, byte shareType) {
 		
 	}
 
 
 	@Override
-	public void submitUserInfo(Activity activity, int logintpye, String serverId, String serverId1, String roleName, String roleLevel, int monthCard, int vip, String roleId, String channelId) {
+	public void submitUserInfo(Activity activity, int type, String userId, String nickName, String zoneId, String zoneName, int level, int vipLevel, String partyName, String balance) {
 		
 	}
 
 	@Override
-	public void ShowKF(Activity activity, int type, int channelid, String json) {
+	public void ShowKF(Activity activity, int type, int serverId, String roleName) {
 		
 	}
 	

@@ -471,7 +471,7 @@ public class UISwitchUtil {
         for(Button button : buttons) {
             // setBackground exists from API 16. Older devices fall back to the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // getSelector builds a new drawable per call, so buttons never share one
                 // background's state.
                 button.setBackground(getSelector(color, color));
@@ -517,7 +517,7 @@ public class UISwitchUtil {
             color = 0xFF0E97DB;
         }
         for(Button button : buttons) {
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 button.setBackground(getSelector(color, color));
             } else {
                 button.setBackgroundDrawable(getSelector(color, color));
@@ -526,11 +526,11 @@ public class UISwitchUtil {
     }
 
     @SuppressWarnings("deprecation")
-    private static StateListDrawable getSelector(int s,int p) {
+    private static StateListDrawable getSelector(int normalColor,int pressedColor) {
         // Normal and pressed use a 5dp corner radius and the same colour as passed in here.
         StateListDrawable bg = new StateListDrawable();
-        Drawable normal = getDrawable(s,dipToPx(5f));
-        Drawable pressed = getDrawable(p,dipToPx(5f));
+        Drawable normal = getDrawable(normalColor,dipToPx(5f));
+        Drawable pressed = getDrawable(pressedColor,dipToPx(5f));
         // StateListDrawable uses the first state set that matches. The empty set matches every
         // state, so it has to be added after the pressed one.
         bg.addState(new int[] {android.R.attr.state_pressed},pressed);
